@@ -1,0 +1,44 @@
+package com.privera.android.horque.thirdparty;
+
+import android.text.TextUtils;
+
+import com.facebook.RequestBatch;
+
+import java.util.Iterator;
+
+class FriendsBatchCallback implements RequestBatch.Callback 
+{
+	final FacebookManager owner;
+	
+	FriendsBatchCallback(FacebookManager relatedFB)
+	{
+		owner = relatedFB;
+	}
+	
+	@Override
+	public void onBatchCompleted(RequestBatch batch) 
+	{
+		FacebookManager.pendingFriendIds.clear();
+		
+		Iterator<String> itLikeFriendIds = owner.friendsWhoLike.iterator();
+		while (itLikeFriendIds.hasNext())
+		{
+			String newFriendId = itLikeFriendIds.next();
+
+			FacebookManager.pendingFriendIds.add(newFriendId);
+		}
+		
+		itLikeFriendIds = owner.friendsWhoDontLike.iterator();
+		while (itLikeFriendIds.hasNext())
+		{
+			String newFriendId = itLikeFriendIds.next();
+			FacebookManager.pendingFriendIds.add(newFriendId);
+		}
+		
+		String delimitedIdString = TextUtils.join(",", FacebookManager.pendingFriendIds.toArray());
+		
+		owner.pendingSuggestionsBundle.putString("suggestions", delimitedIdString);
+		
+		owner.showWebDialog("apprequests", owner.pendingSuggestionsBundle);
+	}
+}
