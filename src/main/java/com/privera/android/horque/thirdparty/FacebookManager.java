@@ -14,8 +14,10 @@ import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
 import com.facebook.RequestBatch;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.Settings;
+import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.privera.android.horque.HorqueActivity;
@@ -366,6 +368,25 @@ public class FacebookManager implements MessageHandler
 			
 			sendFullNameResult(success, name, downloadId);
 		}
+		else //Fill the cache from the user's graph object, then answer
+		{
+			Request.executeGraphPathRequestAsync(Session.getActiveSession(), userid, new Request.Callback()
+			{
+				@Override
+				public void onCompleted(Response response)
+				{
+					GraphObject graphObject = response.getGraphObject();
+					if (graphObject == null)
+					{
+						sendFullNameResult(false, "", downloadId);
+						return;
+					}
+					
+					profileCache.put(userid, graphObject.getInnerJSONObject());
+					fetchFullName(userid, downloadId);
+				}
+			});
+		}
 	}
 	
 	private void sendFullNameResult(boolean success, String fullName, String callbackID)
@@ -617,10 +638,10 @@ public class FacebookManager implements MessageHandler
 	{		
 		Bundle params = new Bundle();
 		params.putString("link", link);
-		params.putString("picture", caption);
+		params.putString("caption", caption);
 		params.putString("name", title);
 		params.putString("description", text);
-		params.putString("caption", pictureURL);
+		params.putString("picture", pictureURL);
 		
 		WebDialog feedDialog = new WebDialog.FeedDialogBuilder(activity,
 															   Session.getActiveSession(),
