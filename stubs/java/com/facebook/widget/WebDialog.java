@@ -61,7 +61,7 @@ public class WebDialog extends Dialog {
 
     /** The person pressed send: the dialog posts to the graph and answers like the web page. */
     private void send() {
-        if (completed) {
+        if (completed || !isShowing()) {
             return;
         }
         String edge = action.equals("feed") ? "me/feed" : "me/" + action;
