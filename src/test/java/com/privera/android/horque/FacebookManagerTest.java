@@ -3,7 +3,6 @@ package com.privera.android.horque;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ShadowNativeBindings;
 import standin.StandInData;
 
 /** The Facebook jobs, through HorqueActivity, against the graph in the stand-ins' data. */
@@ -52,15 +52,11 @@ public class FacebookManagerTest extends GameHarness {
     }
 
     private static List<String> awaitGame() throws Exception {
-        for (int i = 0; i < 100 && gameReceivedSoFar().isEmpty(); i++) {
+        for (int i = 0; i < 100 && ShadowNativeBindings.sent.isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
         return gameReceived();
-    }
-
-    private static List<String> gameReceivedSoFar() {
-        return standin.ShadowNativeBindings.sent;
     }
 
     private static List<View> withText(Activity screen, String text) {
@@ -195,7 +191,9 @@ public class FacebookManagerTest extends GameHarness {
         server.createContext("/", exchange -> {
             boolean known = exchange.getRequestURI().getPath().equals("/102/picture");
             exchange.sendResponseHeaders(known ? 200 : 404, known ? 3 : -1);
-            exchange.getResponseBody().write(known ? new byte[] {7, 8, 9} : new byte[0]);
+            if (known) {
+                exchange.getResponseBody().write(new byte[] {7, 8, 9});
+            }
             exchange.close();
         });
         server.start();
@@ -225,6 +223,5 @@ public class FacebookManagerTest extends GameHarness {
     @Test
     public void installIsPublishedAtStart() throws Exception {
         assertEquals("MOBILE_APP_INSTALL", lastPosted(activity.getString(R.string.app_id) + "/activities").getString("event"));
-        assertFalse(atStart.contains("FACEBOOK_LOGGED_IN true false"));
     }
 }

@@ -119,6 +119,7 @@ public class ThirdpartyServicesTest extends GameHarness {
         assertEquals(emptyList(), send("GET_TAPJOY_POINTS"));
 
         send("SET_TAPJOY_USERID", "u3");
+        assertFalse(logged("Horque").contains("Unhandled message: SET_TAPJOY_USERID"));
         controller.pause().resume();
         idle();
         assertEquals(emptyList(), gameReceived());
@@ -138,9 +139,16 @@ public class ThirdpartyServicesTest extends GameHarness {
     }
 
     @Test
-    public void kochavaTracksWhileTheActivityIsStarted() {
+    public void servicesFollowTheActivityLifecycle() {
         assertEquals(asList("tracking YOUR_KOCHAVA_APP_ID: true"), logged("Kochava"));
         controller.pause().stop();
         assertEquals(asList("tracking YOUR_KOCHAVA_APP_ID: true", "tracking YOUR_KOCHAVA_APP_ID: false"), logged("Kochava"));
+        assertTrue(logged("Chartboost").contains("stopped"));
+
+        controller.destroy();
+        assertTrue(logged("Swrve").contains("shut down"));
+        assertTrue(logged("Tapjoy").contains("shut down"));
+        assertTrue(logged("Chartboost").contains("destroyed"));
+        assertEquals(emptyList(), send("IS_CHARTBOOST_AD_AVAILABLE", ""));
     }
 }
