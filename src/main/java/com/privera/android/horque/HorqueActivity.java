@@ -152,6 +152,16 @@ public class HorqueActivity extends Activity implements MessageHandler
 	/** Called by the game: packs what and its args (arg0, arg1, ...) and dispatches them on the main thread. */
 	public static void sendMessage(String what, Object... args)
 	{
+		dispatchLater(0, what, args);
+	}
+
+	public static void sendDelayedMessage(String what, long delayMillis)
+	{
+		dispatchLater(delayMillis, what);
+	}
+
+	private static void dispatchLater(long delayMillis, String what, Object... args)
+	{
 		final Bundle data = new Bundle();
 		data.putString("what", what);
 		for (int i = 0; i < args.length; i++)
@@ -169,21 +179,6 @@ public class HorqueActivity extends Activity implements MessageHandler
 			else
 				data.putString(key, (arg == null) ? null : arg.toString());
 		}
-
-		mainHandler.post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				dispatchMessage(data);
-			}
-		});
-	}
-
-	public static void sendDelayedMessage(String what, long delayMillis)
-	{
-		final Bundle data = new Bundle();
-		data.putString("what", what);
 
 		mainHandler.postDelayed(new Runnable()
 		{
