@@ -53,9 +53,10 @@ public class FacebookManagerTest extends GameHarness {
 
     private static List<String> awaitGame() throws Exception {
         for (int i = 0; i < 100 && ShadowNativeBindings.sent.isEmpty(); i++) {
-            Thread.sleep(50);
             idle();
+            Thread.sleep(50);
         }
+        idle();
         return gameReceived();
     }
 
@@ -201,10 +202,10 @@ public class FacebookManagerTest extends GameHarness {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            send("FACEBOOK_GET_PROFILE_PICTURE", "102", dir.getPath(), "d2");
+            HorqueActivity.sendMessage("FACEBOOK_GET_PROFILE_PICTURE", "102", dir.getPath(), "d2");
             assertEquals(asList("DOWNLOAD_IMAGE_FINISHED true \"" + new File(dir, "profilePic102.png") + "\" \"d2\""), awaitGame());
             assertEquals(3, new File(dir, "profilePic102.png").length());
-            send("FACEBOOK_GET_PROFILE_PICTURE", "103", dir.getPath(), "d3");
+            HorqueActivity.sendMessage("FACEBOOK_GET_PROFILE_PICTURE", "103", dir.getPath(), "d3");
             assertEquals(asList("DOWNLOAD_IMAGE_FINISHED false \"" + new File(dir, "profilePic103.png") + "\" \"d3\""), awaitGame());
         } finally {
             System.clearProperty("http.proxyHost");
