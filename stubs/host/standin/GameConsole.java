@@ -77,8 +77,11 @@ public class GameConsole {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !game.get().isFinishing(); line = in.readLine()) {
+            if (line.trim().startsWith("#")) {
+                continue;
+            }
             List<Object> words = parse(line.trim());
-            if (words.isEmpty() || line.trim().startsWith("#")) {
+            if (words.isEmpty()) {
                 continue;
             }
             System.out.println("> " + line.trim());

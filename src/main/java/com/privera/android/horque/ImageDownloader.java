@@ -42,7 +42,6 @@ public class ImageDownloader
 		try
 		{
 			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-			connection.setInstanceFollowRedirects(true);
 			try
 			{
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
