@@ -1,6 +1,6 @@
 /* Stand-in for the Facebook SDK 3.x (not the real SDK): called members only. Sign-in is not
- * rebuilt: a session opens when login is asked with UI, and again without UI while the token
- * granted then is kept. Status changes reach the callback on the main looper. */
+ * rebuilt: a session opens (OPENING, then OPENED) when login is asked with UI, and again without
+ * UI while the token granted then is kept. Status changes reach the callback on the main looper. */
 package com.facebook;
 
 import android.app.Activity;
@@ -87,7 +87,9 @@ public class Session {
         }
         grant(request.permissions);
         callback = request.callback;
-        changeState(SessionState.OPENED);
+        changeState(SessionState.OPENING);
+        // Sign-in is not rebuilt: it ends after the work that the opening report starts
+        Graph.later(() -> Graph.later(() -> changeState(SessionState.OPENED)));
     }
 
     public void requestNewPublishPermissions(NewPermissionsRequest request) {

@@ -1,6 +1,6 @@
 /* Stand-in for the Tapjoy SDK (an ad service, not rebuilt): called members only. It keeps the
- * points balance (from stubs/standin-data.json, "tapjoy") and the user id, and calls the
- * listeners where the service would. */
+ * points balance and the full-screen ads on offer (from stubs/standin-data.json, "tapjoy") and
+ * the user id, and calls the listeners where the service would. */
 package com.tapjoy;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ public class TapjoyConnect {
     private final String currencyName;
     private int points = StandInData.section("tapjoy").optInt("points");
     private String userId = null;
+    private int fullScreenAdsLeft = StandInData.section("tapjoy").optInt("fullScreenAds");
+    private boolean fullScreenAdLoaded = false;
 
     private TapjoyConnect(String appId) {
         currencyName = appId;
@@ -31,17 +33,23 @@ public class TapjoyConnect {
         Log.i("Tapjoy", "video ads initialized");
     }
 
-    /** The preload succeeds when the data offers a full-screen ad. */
+    /** The preload succeeds while an ad is loaded or the data has full-screen ads left. */
     public void getFullScreenAdWithCurrencyID(String currencyId, TapjoyFullScreenAdNotifier notifier) {
-        if (StandInData.section("tapjoy").optBoolean("fullScreenAd")) {
+        if (!fullScreenAdLoaded && fullScreenAdsLeft > 0) {
+            fullScreenAdsLeft--;
+            fullScreenAdLoaded = true;
+        }
+        if (fullScreenAdLoaded) {
             notifier.getFullScreenAdResponse();
         } else {
             notifier.getFullScreenAdResponseFailed(-1);
         }
     }
 
+    /** Shows the loaded ad, which is then used up. */
     public void showFullScreenAd() {
-        Log.i("Tapjoy", "showing full-screen ad");
+        Log.i("Tapjoy", fullScreenAdLoaded ? "showing full-screen ad" : "no full-screen ad to show");
+        fullScreenAdLoaded = false;
     }
 
     public void sendShutDownEvent() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -69,7 +70,7 @@ public class FacebookManagerTest extends GameHarness {
     @Test
     public void loginWithUiOpensSessionAndProfileAnswers() {
         assertEquals(asList("RESULT \"\""), send("FACEBOOK_GET_USER_NAME"));
-        assertEquals(asList("FACEBOOK_LOGGED_IN true false", "FACEBOOK_ABOUT_ME_UPDATED"), login());
+        assertEquals(asList("FACEBOOK_LOGGED_IN false false", "FACEBOOK_LOGGED_IN true false", "FACEBOOK_ABOUT_ME_UPDATED"), login());
         assertEquals(asList("RESULT true"), send("FACEBOOK_IS_LOGGED_IN"));
         assertEquals(asList("RESULT \"Ada Agent\""), send("FACEBOOK_GET_USER_NAME"));
         assertEquals(asList("RESULT \"100\""), send("FACEBOOK_GET_USER_ID"));
@@ -83,7 +84,8 @@ public class FacebookManagerTest extends GameHarness {
         assertEquals(emptyList(), send("FACEBOOK_LOGIN", false));
         login();
         Session.setActiveSession(null);
-        assertEquals(asList("FACEBOOK_LOGGED_IN true false", "FACEBOOK_ABOUT_ME_UPDATED"), send("FACEBOOK_LOGIN", false));
+        assertEquals(asList("FACEBOOK_LOGGED_IN false false", "FACEBOOK_LOGGED_IN true false", "FACEBOOK_ABOUT_ME_UPDATED"),
+                send("FACEBOOK_LOGIN", false));
 
         assertEquals(asList("FACEBOOK_LOGGED_OUT"), send("FACEBOOK_REVOKE_OAUTH"));
         assertEquals(asList("RESULT \"\""), send("FACEBOOK_GET_OAUTH"));
@@ -98,7 +100,8 @@ public class FacebookManagerTest extends GameHarness {
 
         send("FACEBOOK_REVOKE_OAUTH");
         assertEquals(asList("FACEBOOK_LIKES_UPDATED \"500\" true"), send("FACEBOOK_IS_ID_LIKED", "500", false));
-        assertEquals(emptyList(), send("FACEBOOK_IS_ID_LIKED", "500", true));
+        assertEquals(asList("FACEBOOK_LIKES_UPDATED \"500\" false"), send("FACEBOOK_IS_ID_LIKED", "500", true));
+        assertEquals(asList("FACEBOOK_LIKES_UPDATED \"502\" false"), send("FACEBOOK_IS_ID_LIKED", "502", false));
     }
 
     @Test
@@ -131,6 +134,12 @@ public class FacebookManagerTest extends GameHarness {
         assertEquals("shot", photo.getString("message"));
         assertEquals("a description", photo.getString("caption"));
         assertEquals(3, photo.getInt("picture"));
+
+        // Asked while logged out, the post waits until a login opens the session
+        send("FACEBOOK_REVOKE_OAUTH");
+        send("FACEBOOK_POST_IMAGE", "later", "", new byte[] {4});
+        login();
+        assertEquals("later", lastPosted("me/photos").getString("message"));
     }
 
     @Test
@@ -149,6 +158,13 @@ public class FacebookManagerTest extends GameHarness {
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), null);
         idle();
         assertEquals(asList("FACEBOOK_SEND_SKY_FRIEND_REQUESTS \"101\""), gameReceived());
+
+        // With no list the picker lists every friend
+        Intent unlisted = new Intent();
+        PickFriendsActivity.putPickerExtras(unlisted, null, true, true, null);
+        PickFriendsActivity allFriends = Robolectric.buildActivity(PickFriendsActivity.class, unlisted).setup().get();
+        idle();
+        assertEquals(1, withText(allFriends, "Cy Cipher").size());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class ThirdpartyServicesTest extends GameHarness {
         assertEquals(asList("FLURRY_AD_FAIL"), send("SHOW_FLURRY_OFFER", "MOVIE_HOOK", "owner7", "android"));
 
         send("CACHE_FLURRY_OFFER", "UNKNOWN_SPACE");
+        assertEquals(asList("RESULT false"), send("IS_FLURRY_OFFER_AVAILABLE", "UNKNOWN_SPACE"));
         assertEquals(asList("FLURRY_AD_FAIL"), send("SHOW_FLURRY_OFFER", "UNKNOWN_SPACE", "owner7", "android"));
         send("CACHE_FLURRY_OFFER", "MOVIE_HOOK");
         assertEquals(asList("RESULT true"), send("IS_FLURRY_OFFER_AVAILABLE", "MOVIE_HOOK"));
@@ -136,6 +137,11 @@ public class ThirdpartyServicesTest extends GameHarness {
         assertEquals(emptyList(), send("SHOW_TAPJOY_VIDEO_AD"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(asList("SHOW_TAPJOY_VIDEO_AD_FINISHED"), gameReceived());
+
+        // Each shown ad is used up and the next one preloaded, while the service has one
+        assertEquals(asList("RESULT true"), send("IS_TAPJOY_VIDEO_AD_AVAILABLE"));
+        send("SHOW_TAPJOY_VIDEO_AD");
+        assertEquals(asList("RESULT false"), send("IS_TAPJOY_VIDEO_AD_AVAILABLE"));
     }
 
     @Test

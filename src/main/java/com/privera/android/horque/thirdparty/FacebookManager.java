@@ -302,10 +302,12 @@ public class FacebookManager implements MessageHandler
 			
 			try
 			{
-				if ((calendar.getTimeInMillis() < destinationFile.lastModified()) && (BitmapFactory.decodeStream(new FileInputStream(destinationFile)) != null))
+				FileInputStream cachedImage = new FileInputStream(destinationFile);
+				if ((calendar.getTimeInMillis() < destinationFile.lastModified()) && (BitmapFactory.decodeStream(cachedImage) != null))
 				{
 					needsDownload = false;
 				}
+				cachedImage.close();
 			}
 			catch(Exception e) 
 			{
@@ -730,6 +732,10 @@ public class FacebookManager implements MessageHandler
 			{	
 				Log.d ("Horque", "<<< FACEBOOK >>> requesting me/likes/" + id);
 				Request.executeGraphPathRequestAsync(s, "me/likes/" + id, new PageLikeCallback(this, id));		
+			}
+			else
+			{
+				NativeBindings.SendNativeMessage("FACEBOOK_LIKES_UPDATED", id, false);
 			}
 		}
 		else

@@ -102,7 +102,7 @@ public class FlurryManager implements FlurryAdListener, MessageHandler {
 
         } else if (what.equals("IS_FLURRY_OFFER_AVAILABLE")) {
             String adSpace = bundle.getString("arg0");
-            NativeBindings.PostNativeResult(adStates.get(adSpace).booleanValue());
+            NativeBindings.PostNativeResult(Boolean.TRUE.equals(adStates.get(adSpace)));
 
         } else if (what.equals("CACHE_FLURRY_OFFER")) {
             String adSpace = bundle.getString("arg0");

@@ -19,10 +19,11 @@ class FriendPickerFilter implements PickerFragment.GraphObjectFilter {
     }
 
     /**
-     * Lists only friends whose id is in the static PickFriendsActivity.preselectedFriends.
+     * Lists only friends whose id is in the static PickFriendsActivity.preselectedFriends; with
+     * no list (never put, or lost with the process) every friend is listed.
      */
     public boolean isFriendListed(GraphUser user) {
         String id = user.getId();
-        return PickFriendsActivity.preselectedFriends.contains(id);
+        return (PickFriendsActivity.preselectedFriends == null) || PickFriendsActivity.preselectedFriends.contains(id);
     }
 };

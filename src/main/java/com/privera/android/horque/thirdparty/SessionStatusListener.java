@@ -57,8 +57,8 @@ class SessionStatusListener implements Session.StatusCallback
 			{
 				NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", openSuccess, false);
 				
-				//If there's still a pending request, now's the time to complete it
-				if (!FacebookManager.pendingRequests.isEmpty())
+				//If the session is open and there's still a pending request, now's the time to complete it
+				if (openSuccess && !FacebookManager.pendingRequests.isEmpty())
 				{
 					Iterator<Request> itRequests = FacebookManager.pendingRequests.iterator();
 					while (itRequests.hasNext())

@@ -10,8 +10,8 @@ import com.tapjoy.TapjoyFullScreenAdNotifier;
 import com.tapjoy.TapjoyVideoNotifier;
 
 /**
- * videoReady changes only in the full-screen ad response callbacks: true after success, false
- * after failure.
+ * videoReady is true after a full-screen ad loads, and false after a failed load or once the ad
+ * is shown.
  */
 public class TapjoyManager implements MessageHandler, TapjoyFullScreenAdNotifier, TapjoyVideoNotifier {
     private HorqueActivity activity = null;
@@ -78,6 +78,9 @@ public class TapjoyManager implements MessageHandler, TapjoyFullScreenAdNotifier
             NativeBindings.PostNativeResult(videoReady);
         } else if (what.equals("SHOW_TAPJOY_VIDEO_AD")) {
             TapjoyConnect.getTapjoyConnectInstance().showFullScreenAd();
+            // The shown ad is used up: preload the next one
+            videoReady = false;
+            TapjoyConnect.getTapjoyConnectInstance().getFullScreenAdWithCurrencyID(NativeBindings.At(45401), this);
             // Report completion after a short delay
             HorqueActivity.sendDelayedMessage("SHOW_TAPJOY_VIDEO_AD_FINISHED", 500L);
         } else if (what.equals("SHOW_TAPJOY_VIDEO_AD_FINISHED")) {
