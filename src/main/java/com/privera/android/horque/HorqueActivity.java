@@ -100,7 +100,7 @@ public class HorqueActivity extends Activity implements MessageHandler
 		swrveManager.detach();
 		flurryManager.detach();
 		chartboostManager.destroyChartboost();
-		facebookManager.registerWithActivity();
+		facebookManager.detachActivity();
 		removeMessageHandler(this);
 		if (instance == this)
 			instance = null;

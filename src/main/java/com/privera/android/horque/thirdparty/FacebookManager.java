@@ -86,7 +86,7 @@ public class FacebookManager implements MessageHandler
 		activity.registerMessageHandler(this);
 	}
 	
-	public void registerWithActivity()
+	public void detachActivity()
 	{
 		activity.unregisterMessageHandler(this);
 	}
