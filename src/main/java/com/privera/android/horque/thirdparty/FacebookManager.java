@@ -172,9 +172,7 @@ public class FacebookManager implements MessageHandler
 				
 				while (itFriends.hasNext())
 				{
-					GraphUser aUser = itFriends.next();
-					String newId = aUser.getId();
-					pendingFriendIds.add(newId);
+					pendingFriendIds.add(itFriends.next().getId());
 				}
 			
 				sendFriendRequests(true);
@@ -236,9 +234,7 @@ public class FacebookManager implements MessageHandler
 			String nextId = itFriends.next();
 			String pathString = nextId + "/likes";
 			
-			Request req = new Request(session, pathString, null, null, new FriendCheckCallback(this, nextId) );
-			
-			friendBatch.add(req);
+			friendBatch.add(new Request(session, pathString, null, null, new FriendCheckCallback(this, nextId)));
 		}
 		
 		friendBatch.addCallback(new FriendsBatchCallback(this));
@@ -344,8 +340,7 @@ public class FacebookManager implements MessageHandler
 		params.putString("fields", "name,devices");
 		Request request = new Request(s, "me/friends", params, HttpMethod.GET, new SocialFriendsCallback(this));
 		
-		RequestAsyncTask task = new RequestAsyncTask(request);
-		task.execute();
+		new RequestAsyncTask(request).execute();
 	}
 	
 	private void fetchFullName(String userid, String downloadId)
@@ -660,9 +655,7 @@ public class FacebookManager implements MessageHandler
 		params.putByteArray("picture", compressedImage);
 		
 		Session session = Session.getActiveSession();
-		Request.Callback callback= new PostImageCallback(this);
-
-		Request request = new Request(session, "me/photos", params, HttpMethod.POST, callback);
+		Request request = new Request(session, "me/photos", params, HttpMethod.POST, new PostImageCallback(this));
 		
 		executeWithPublishPermission(request);
 	}
@@ -699,8 +692,7 @@ public class FacebookManager implements MessageHandler
 			} 
 			else 
 			{
-				RequestAsyncTask task = new RequestAsyncTask(request);
-				task.execute();				
+				new RequestAsyncTask(request).execute();
 			}		
 		}
 	}
@@ -725,7 +717,7 @@ public class FacebookManager implements MessageHandler
 	{
 		if (forceRefresh || !likesCache.containsKey(id))
 		{	
-			likesCache.put(id, new Integer(2));
+			likesCache.put(id, 2);
 			
 			Session s = Session.getActiveSession();
 			if ((s != null) && (s.isOpened()))

@@ -49,7 +49,7 @@ public class FlurryManager implements FlurryAdListener, MessageHandler {
         Iterator<Entry<String, Boolean>> adIterator = adStates.entrySet().iterator();
         // Only MOVIE_HOOK is present at this point, so exactly one fetch is started.
         while (adIterator.hasNext()) {
-            Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) adIterator.next();
+            Map.Entry<String, Boolean> entry = adIterator.next();
             fetchAd(entry.getKey());
         }
     }

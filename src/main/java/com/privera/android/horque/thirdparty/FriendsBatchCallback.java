@@ -23,16 +23,13 @@ class FriendsBatchCallback implements RequestBatch.Callback
 		Iterator<String> itLikeFriendIds = owner.friendsWhoLike.iterator();
 		while (itLikeFriendIds.hasNext())
 		{
-			String newFriendId = itLikeFriendIds.next();
-
-			FacebookManager.pendingFriendIds.add(newFriendId);
+			FacebookManager.pendingFriendIds.add(itLikeFriendIds.next());
 		}
 		
 		itLikeFriendIds = owner.friendsWhoDontLike.iterator();
 		while (itLikeFriendIds.hasNext())
 		{
-			String newFriendId = itLikeFriendIds.next();
-			FacebookManager.pendingFriendIds.add(newFriendId);
+			FacebookManager.pendingFriendIds.add(itLikeFriendIds.next());
 		}
 		
 		String delimitedIdString = TextUtils.join(",", FacebookManager.pendingFriendIds.toArray());

@@ -56,7 +56,7 @@ class PageLikeCallback implements Request.Callback {
             }
 
             Log.d("Horque", "<<< FACEBOOK >>> caching pageid: " + pageId);
-            owner.likesCache.put(pageId, new Integer(isLikePresent ? 1 : 0));
+            owner.likesCache.put(pageId, isLikePresent ? 1 : 0);
             NativeBindings.SendNativeMessage("FACEBOOK_LIKES_UPDATED", pageId, isLikePresent);
         }
     }

@@ -66,8 +66,7 @@ class SessionStatusListener implements Session.StatusCallback
 						Request currentReq = itRequests.next();
 						currentReq.setSession(session);
 						
-						RequestAsyncTask task = new RequestAsyncTask(currentReq);
-						task.execute();
+						new RequestAsyncTask(currentReq).execute();
 					}
 								
 					FacebookManager.pendingRequests.clear();
