@@ -139,7 +139,7 @@ public class FlurryManager implements FlurryAdListener, MessageHandler {
     }
 
     @Override
-    public void onAdOpened(String s) {
+    public void onAdOpened(String adSpace) {
         // Nothing to do
     }
 
@@ -149,7 +149,7 @@ public class FlurryManager implements FlurryAdListener, MessageHandler {
     }
 
     @Override
-    public void onAdClicked(String s) {
+    public void onAdClicked(String adSpace) {
         // Nothing to do
     }
 
@@ -160,7 +160,7 @@ public class FlurryManager implements FlurryAdListener, MessageHandler {
     }
 
     @Override
-    public void onRenderFailed(String s) {
+    public void onRenderFailed(String adSpace) {
         NativeBindings.SendNativeMessage("FLURRY_AD_FAIL");
     }
 

@@ -20,16 +20,16 @@ class FriendsBatchCallback implements RequestBatch.Callback
 	{
 		FacebookManager.pendingFriendIds.clear();
 		
-		Iterator<String> itLikeFriendIds = owner.friendsWhoLike.iterator();
-		while (itLikeFriendIds.hasNext())
+		Iterator<String> itFriendIds = owner.friendsWhoLike.iterator();
+		while (itFriendIds.hasNext())
 		{
-			FacebookManager.pendingFriendIds.add(itLikeFriendIds.next());
+			FacebookManager.pendingFriendIds.add(itFriendIds.next());
 		}
 		
-		itLikeFriendIds = owner.friendsWhoDontLike.iterator();
-		while (itLikeFriendIds.hasNext())
+		itFriendIds = owner.friendsWhoDontLike.iterator();
+		while (itFriendIds.hasNext())
 		{
-			FacebookManager.pendingFriendIds.add(itLikeFriendIds.next());
+			FacebookManager.pendingFriendIds.add(itFriendIds.next());
 		}
 		
 		String delimitedIdString = TextUtils.join(",", FacebookManager.pendingFriendIds.toArray());
