@@ -66,4 +66,4 @@ class FriendCheckCallback implements Request.Callback {
             }
         }
     }
-};
+}

@@ -26,4 +26,4 @@ class FriendPickerFilter implements PickerFragment.GraphObjectFilter {
         String id = user.getId();
         return (PickFriendsActivity.preselectedFriends == null) || PickFriendsActivity.preselectedFriends.contains(id);
     }
-};
+}

@@ -21,11 +21,6 @@ public class PickFriendsActivity extends FragmentActivity
 	FriendPickerFragment pickerFragment;
 	static List<String> preselectedFriends;
 	
-	static
-	{
-		preselectedFriends = null;
-	}
-	
 	public static void putPickerExtras(Intent intent, String userID, boolean multiselect, boolean needTitleBar, List<String> preselectedIDs)
 	{
 		intent.putExtra("com.facebook.widget.FriendPickerFragment.UserId", userID);

@@ -16,4 +16,4 @@ class PickerDoneListener implements PickerFragment.OnDoneButtonClickedListener {
     public void onDoneButtonClicked(PickerFragment<?> fragment) {
         activity.finishWithSelection();
     }
-};
+}

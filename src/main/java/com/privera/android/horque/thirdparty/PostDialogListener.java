@@ -30,4 +30,4 @@ class PostDialogListener implements WebDialog.OnCompleteListener {
             // Dialog was cancelled
         }
     }
-};
+}

@@ -33,4 +33,4 @@ class RequestDialogListener implements WebDialog.OnCompleteListener {
         owner.lastDialogAction = null;
         owner.lastDialogParams = null;
     }
-};
+}

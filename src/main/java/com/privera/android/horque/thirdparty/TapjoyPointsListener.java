@@ -24,4 +24,4 @@ class TapjoyPointsListener implements TapjoyNotifier {
     public void getUpdatePointsFailed(String errorMessage) {
         Log.e("Horque", "getTapPoints error: " + errorMessage);
     }
-};
+}

@@ -24,4 +24,4 @@ class TapjoySpendListener implements TapjoySpendPointsNotifier {
     public void getSpendPointsResponseFailed(String error) {
         Log.e("Horque", "spendTapPoints error: " + error);
     }
-};
+}
